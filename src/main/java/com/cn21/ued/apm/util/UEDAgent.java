@@ -97,7 +97,7 @@ public class UEDAgent {
 	 
 	public static void httpReport(Context context,Date date,String host,String firstReMillis,String connectMillis,String transMillis,String method,String path,String httpCode,String offset,String dataLen) {
 		try {
-			com.cn21.ued.apm.service.f httpReport=new com.cn21.ued.apm.service.f(context, new Date(),host, firstReMillis,connectMillis,transMillis,method,path,httpCode,offset,dataLen);
+			com.cn21.ued.apm.service.f httpReport=new com.cn21.ued.apm.service.f(context, date,host, firstReMillis,connectMillis,transMillis,method,path,httpCode,offset,dataLen);
 			executor.execute(httpReport);
 		} catch (Exception e) {
 			e.printStackTrace();
