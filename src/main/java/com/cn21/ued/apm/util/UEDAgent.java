@@ -69,12 +69,12 @@ public class UEDAgent {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				// Taps are kept as "x,y" pairs joined by ':', for example "12.0,30.5:40.0,8.0".
 				// Only ACTION_DOWN adds one.
-				String cordinate=String.valueOf(event.getX())
+				String coordinate=String.valueOf(event.getX())
 				+","+String.valueOf(event.getY());
 				if(s.ak(a.v)){
-					a.v=cordinate;
+					a.v=coordinate;
 				}else{
-					a.v=a.v+":"+cordinate;
+					a.v=a.v+":"+coordinate;
 				}
 			}
 		} catch (Exception e) {
@@ -108,8 +108,8 @@ public class UEDAgent {
 	public static void init(Context context){
 		try {
 			if(!g.l(context)){
-				com.cn21.ued.apm.service.g starup=new com.cn21.ued.apm.service.g(context); 
-				executor.execute(starup);
+				com.cn21.ued.apm.service.g startup=new com.cn21.ued.apm.service.g(context); 
+				executor.execute(startup);
 			}
 			onError(context);
 			getBattery(context);
@@ -155,8 +155,8 @@ public class UEDAgent {
 			a.y=s.d(new Date());
 			com.cn21.ued.apm.service.i intentReport=new com.cn21.ued.apm.service.i(context,a.r,a.s_2,a.t,a.u,new Date(),a.x,a.y);
 			executor.execute(intentReport);
-			com.cn21.ued.apm.service.j appleAction=new com.cn21.ued.apm.service.j(context, a.r,page,a.v, new Date());
-			executor.execute(appleAction);
+			com.cn21.ued.apm.service.j tapsReport=new com.cn21.ued.apm.service.j(context, a.r,page,a.v, new Date());
+			executor.execute(tapsReport);
 			new com.cn21.ued.apm.service.e(context).start();
 			// Cleared only after j has been given it, so each pause reports just the taps since
 			// the last pause.
@@ -177,8 +177,8 @@ public class UEDAgent {
 			a.y=s.d(new Date());
 			com.cn21.ued.apm.service.i intentReport=new com.cn21.ued.apm.service.i(context,a.r,a.s_2,a.t,a.u,new Date(),a.x,a.y);
 			executor.execute(intentReport);
-			com.cn21.ued.apm.service.j appleAction=new com.cn21.ued.apm.service.j(context, a.r, a.s_2,a.v, new Date());
-			executor.execute(appleAction);
+			com.cn21.ued.apm.service.j tapsReport=new com.cn21.ued.apm.service.j(context, a.r, a.s_2,a.v, new Date());
+			executor.execute(tapsReport);
 			new com.cn21.ued.apm.service.e(context).start();
 			a.v="";
 		} catch (Exception e) {
