@@ -58,7 +58,7 @@ public class UEDAgent {
 			// a.a keeps its old value.
 			int batteryPct = level*100/scale;
 
-			a.a = String.valueOf(batteryPct)+"%";
+			a.a = batteryPct+"%";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,8 +69,8 @@ public class UEDAgent {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				// Taps are kept as "x,y" pairs joined by ':', for example "12.0,30.5:40.0,8.0".
 				// Only ACTION_DOWN adds one.
-				String coordinate=String.valueOf(event.getX())
-				+","+String.valueOf(event.getY());
+				String coordinate=event.getX()
+				+","+event.getY();
 				if(s.ak(a.v)){
 					a.v=coordinate;
 				}else{
