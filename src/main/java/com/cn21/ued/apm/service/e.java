@@ -56,7 +56,7 @@ public class e extends Thread {
 					OutputStream out=conn.getOutputStream();
 					out.write(Files.readAllBytes(log.toPath()));
 					out.close();
-					if(conn.getResponseCode()==200){
+					if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 						log.delete();
 					}
 				}
